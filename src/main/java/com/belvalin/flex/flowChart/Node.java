@@ -170,7 +170,7 @@ public class Node implements Serializable{
 			return this;
 		}
 		parents.add(node.nodeId);
-		parentNodes.remove(node.nodeId);
+		parentNodes.put(node.nodeId, node);
 
 		node.addChild(this);
 		return this;

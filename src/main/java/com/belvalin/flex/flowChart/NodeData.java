@@ -225,6 +225,8 @@ public class NodeData {
 					q.add(p.getTo());
 				}
 				p = p.getNext();
+				if (p == n.getFirstEdge())
+					p = null;
 			}
 		}
 		return list;
@@ -281,13 +283,13 @@ public class NodeData {
 					if (t.getChildren().contains(f.getNodeId())) {
 						// t->f 存在边且 f 可到达 t，则构成环
 						String edgeId = Edge.getLineId(f, t);
-						List<Edge> edgeList = minPath.get(edgeId);
+						List<Edge> edgeList = new ListedHashSet<Edge>(minPath.get(edgeId));
 						if (edgeList != null && edgeList.size() > 0) {
 							circlePath.put(edgeId, edgeList);
 							circlePathNodes.put(edgeId, minPathNodes.get(edgeId));
 							Edge lastEdge = edgeMap.get(Edge.getLineId(t, f));
-							// This appends to the same list object held by minPath and circlePath
-							// under f-t, so after this both end with the closing edge t→f.
+							// Only the copy in circlePath gets the closing edge t→f; minPath keeps
+							// the path f→t.
 							edgeList.add(lastEdge);
 							int lastDist = lastEdge.getDist();
 							// The circle length is the shortest f→t distance plus the closing
@@ -338,6 +340,8 @@ public class NodeData {
 				// 长短环都可能存在在一个list中，所以不能使用else关联
 				if (circleNodeList.size() == maxSize) {
 					maxCircleKeys.add(key);
+				}
+				if (circleNodeList.size() == minSize) {
 					minCircleKeys.add(key);
 				}
 			}
@@ -671,13 +675,14 @@ public class NodeData {
 	 * 判断所给的定是否在环路中
 	 */
 	public boolean isInCircle(Node n) {
-		// This does not call update, so it reflects the last computed circles.
+		update();
 		if (n == null || circlePathNodes.isEmpty())
 			return false;
 		for (String circleKey : circlePathNodes.keySet()) {
-			List<Node> circleList = circlePathNodes.get(circleKey);
-			if (circleList.contains(n)) {
-				return true;
+			// The circles hold copies of the nodes, so they are matched by id.
+			for (Node circleNode : circlePathNodes.get(circleKey)) {
+				if (circleNode.getNodeId().equals(n.getNodeId()))
+					return true;
 			}
 		}
 		return false;
@@ -700,19 +705,19 @@ public class NodeData {
 		} else if (n != null && !isDFS) {
 			return BFS(null, n, visited);
 		}
-		// Without a start node, only the traversal from the first unvisited node in nodeList order
-		// is returned. Nodes that cannot be reached from it are not included.
+		// Without a start node, the traversal goes on from each node still unvisited, in nodeList
+		// order, into one list.
+		ListedHashSet<Node> list = new ListedHashSet<Node>();
 		for (int i = 0; i < nodeList.size(); i++) {
 			Node node = nodeList.get(i);
 			if (visited.get(node.getNodeId()) == 0) {
 				if (isDFS)
-					return DFS(null, node, visited);
+					DFS(list, node, visited);
 				else
-					return BFS(null, node, visited);
+					BFS(list, node, visited);
 			}
 		}
-		// This is reached only when nodeList is empty.
-		return new LinkedList<Node>();
+		return list;
 	}
 
 	/**
@@ -856,7 +861,7 @@ public class NodeData {
 			// With min distances a smaller existing level is kept, and with max distances a larger
 			// one is kept. For example, an old level of 3 against a new one of 5 stays 3 for min
 			// and becomes 5 for max.
-			if (oldDist == null || !(isUseMinDist ? oldDist >= dist : oldDist <= dist)) {
+			if (oldDist == null || (isUseMinDist ? oldDist > dist : oldDist < dist)) {
 				nodeLevels.put(child.getNodeId(), dist);
 			}
 		}

@@ -54,4 +54,28 @@ public class NodeTest {
 		}
 	}
 
+	@Test
+	public void linkingKeepsBothSidesAndARing() {
+		Node a = new Node.InnerBuilder(null, null, "A", null).build();
+		Node b = new Node.InnerBuilder(null, null, "B", null).build();
+		Node c = new Node.InnerBuilder(null, null, "C", null).build();
+		Node d = new Node.InnerBuilder(null, null, "D", null).build();
+		a.addChild(b).addChild(b);
+		c.addParent(a);
+		a.addChild(d);
+		assertEquals(java.util.Arrays.asList(b.getNodeId(), c.getNodeId(), d.getNodeId()), a.getChildren());
+		assertEquals(java.util.Arrays.asList(a.getNodeId()), c.getParents());
+		assertSame(c, a.getChildNode(c.getNodeId()));
+		assertSame(a, b.getParentNode(a.getNodeId()));
+		assertSame(a, c.getParentNode(a.getNodeId()));
+
+		Edge first = a.getFirstEdge();
+		assertEquals(a.getNodeId() + "to" + b.getNodeId(), first.getId());
+		assertEquals("A -> B", first.getName());
+		assertEquals("A -> C", first.getNext().getName());
+		assertEquals("A -> D", first.getNext().getNext().getName());
+		assertSame(first, first.getNext().getNext().getNext());
+		assertEquals("A -> D", first.getPrevious().getName());
+	}
+
 }
