@@ -3,6 +3,7 @@ package com.belvalin.flex.flowChart;
 import static org.junit.Assert.*;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -63,8 +64,8 @@ public class NodeTest {
 		a.addChild(b).addChild(b);
 		c.addParent(a);
 		a.addChild(d);
-		assertEquals(java.util.Arrays.asList(b.getNodeId(), c.getNodeId(), d.getNodeId()), a.getChildren());
-		assertEquals(java.util.Arrays.asList(a.getNodeId()), c.getParents());
+		assertEquals(Arrays.asList(b.getNodeId(), c.getNodeId(), d.getNodeId()), a.getChildren());
+		assertEquals(Arrays.asList(a.getNodeId()), c.getParents());
 		assertSame(c, a.getChildNode(c.getNodeId()));
 		assertSame(a, b.getParentNode(a.getNodeId()));
 		assertSame(a, c.getParentNode(a.getNodeId()));
