@@ -114,11 +114,26 @@ public class ListedHashSet<E> extends HashSet<E> implements List<E> {
 
 	@Override
 	public Iterator<E> iterator() {
-		// likeList selects list order; otherwise hash order is used.
-		if (likeList)
-			return al.iterator();
-		else
-			return super.iterator();
+		// likeList selects list order; otherwise hash order is used. remove takes the element out of
+		// both the list and the set.
+		final Iterator<E> it = likeList ? al.iterator() : super.iterator();
+		return new Iterator<E>() {
+			private E last;
+
+			public boolean hasNext() {
+				return it.hasNext();
+			}
+
+			public E next() {
+				return last = it.next();
+			}
+
+			public void remove() {
+				it.remove();
+				al.remove(last);
+				ListedHashSet.super.remove(last);
+			}
+		};
 	}
 
 	@Override
@@ -151,21 +166,30 @@ public class ListedHashSet<E> extends HashSet<E> implements List<E> {
 
 	@Override
 	public boolean removeAll(Collection<?> c) {
-		al.removeAll(c);
-		return super.removeAll(c);
+		boolean modified = false;
+		for (Object o : new ArrayList<Object>(c))
+			modified |= remove(o);
+		return modified;
 	}
 
 	@Override
 	public boolean retainAll(Collection<?> c) {
-		al.retainAll(c);
-		return super.retainAll(c);
+		boolean modified = false;
+		for (E e : new ArrayList<E>(al))
+			if (!c.contains(e))
+				modified |= remove(e);
+		return modified;
 	}
 
 	@Override
 	public E set(int index, E element) {
 		E r = al.get(index);
 		if (super.remove(r)) {
+			// An element already held elsewhere is moved here, so the list never holds it twice.
+			int pos = super.contains(element) ? al.indexOf(element) : -1;
 			al.set(index, element);
+			if (pos >= 0)
+				al.remove(pos);
 			super.add(element);
 		}
 		return r;

@@ -3,6 +3,7 @@ package com.belvalin.util;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -24,6 +25,23 @@ public class ListedHashSetTest {
 		set.getAl().add("z");
 		assertEquals(2, set.size());
 		assertEquals(Arrays.asList("d", "a"), set.getAl());
+	}
+
+	@Test
+	public void removalsKeepListAndSetInStep() {
+		ListedHashSet<String> set = new ListedHashSet<String>(Arrays.asList("a", "b", "c", "d", "e"));
+		assertEquals("a", set.set(0, "c"));
+		assertEquals(Arrays.asList("c", "b", "d", "e"), set);
+		assertEquals(4, set.size());
+		Iterator<String> it = set.iterator();
+		it.next();
+		it.remove();
+		assertFalse(set.contains("c"));
+		assertTrue(set.retainAll(Arrays.asList("b", "d")));
+		assertFalse(set.contains("e"));
+		assertTrue(set.removeAll(Arrays.asList("b", "d", "x")));
+		assertFalse(set.contains("b") || set.contains("d"));
+		assertEquals(0, set.size());
 	}
 
 }

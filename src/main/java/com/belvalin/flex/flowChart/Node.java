@@ -181,7 +181,7 @@ public class Node implements Serializable{
 	}
 
 	public Node getChildNode(String nodeId) {
-		return childrenNodes.get(nodeId);
+		return childrenNodes == null ? null : childrenNodes.get(nodeId);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class Node implements Serializable{
 	}
 
 	public Node getParentNode(String nodeId) {
-		return parentNodes.get(nodeId);
+		return parentNodes == null ? null : parentNodes.get(nodeId);
 	}
 
 	public List<String> getParents() {

@@ -217,9 +217,9 @@ public class NodeData {
 			n = q.poll();
 			Edge p = n.getFirstEdge();
 			while (p != null) {
-				// Every node reachable from n must already be in visited with 0. listed seeds this
-				// from nodeList, and an id with no entry cannot be unboxed here.
-				if (visited.get(p.getTo().getNodeId()) == 0) {
+				// listed seeds visited with 0 from nodeList; a node outside it, e.g. one removed, has
+				// no entry and is not visited.
+				if (Integer.valueOf(0).equals(visited.get(p.getTo().getNodeId()))) {
 					list.add(p.getTo());
 					visited.put(p.getTo().getNodeId(), 1);
 					q.add(p.getTo());
@@ -247,7 +247,7 @@ public class NodeData {
 		list.add(n);
 		Edge edge = n.getFirstEdge();
 		while (edge != null) {
-			if (visited.get(edge.getTo().getNodeId()) == 0) {
+			if (Integer.valueOf(0).equals(visited.get(edge.getTo().getNodeId()))) {
 				DFS(list, edge.getTo(), visited);
 			}
 			edge = edge.getNext();

@@ -74,6 +74,9 @@ public class NodeDataTest {
 		NodeData data = new NodeData().addNode(b);
 		assertEquals(4, data.getNodeCount());
 		assertEquals(3, data.getEdgeCount());
+		data.removeNode(b);
+		assertEquals("A,C,", names(data.getDFSList(a)));
+		assertEquals("A,C,", names(data.getBFSList(a)));
 
 		NodeData alone = new NodeData().addNode(b, false);
 		assertEquals("B,", names(alone.getDataList()));
