@@ -283,8 +283,9 @@ public class NodeData {
 					if (t.getChildren().contains(f.getNodeId())) {
 						// t->f 存在边且 f 可到达 t，则构成环
 						String edgeId = Edge.getLineId(f, t);
-						List<Edge> edgeList = new ListedHashSet<Edge>(minPath.get(edgeId));
+						List<Edge> edgeList = minPath.get(edgeId);
 						if (edgeList != null && edgeList.size() > 0) {
+							edgeList = new ListedHashSet<Edge>(edgeList);
 							circlePath.put(edgeId, edgeList);
 							circlePathNodes.put(edgeId, minPathNodes.get(edgeId));
 							Edge lastEdge = edgeMap.get(Edge.getLineId(t, f));
