@@ -167,8 +167,8 @@ public class NodeData {
 		// The recursion walks both parents and children, so every node linked to this one, however
 		// indirectly, ends up in the set.
 		if (autoAddRelate) {
-			for (String parentNodId : node.getParents()) {
-				Node parentNode = node.getParentNode(parentNodId);
+			for (String parentNodeId : node.getParents()) {
+				Node parentNode = node.getParentNode(parentNodeId);
 				if (!nodeList.contains(parentNode))
 					addNode(parentNode, autoAddRelate);
 			}
