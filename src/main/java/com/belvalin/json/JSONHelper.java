@@ -49,7 +49,7 @@ public class JSONHelper {
                 try {
                     // If the getter is missing or throws, the field is read directly.
                     Method method = klass.getMethod(functionName, null);
-                    returnValue = (Object) method.invoke(obj, null);
+                    returnValue = method.invoke(obj, null);
                 } catch (Exception e) {
                 	// no usable getter: read the field directly
                 	field.setAccessible(true);
@@ -60,7 +60,7 @@ public class JSONHelper {
                 if (specialFieldAndMethodName.keySet().contains(fieldName)) {
                     try {
                     	Method specialMethod = obj.getClass().getMethod(specialFieldAndMethodName.get(fieldName), null);
-                        jso.put(fieldName, (Object) specialMethod.invoke(obj, null));
+                        jso.put(fieldName, specialMethod.invoke(obj, null));
                     } catch (Exception e) {
                         jso.put(fieldName, returnValue);
                     }

@@ -79,15 +79,13 @@ public class ListedHashSet<E> extends HashSet<E> implements List<E> {
 
 	public void addArray(E[] ss) {
 		for (int i = 0; i < ss.length; i++) {
-			E e = ss[i];
-			add(e);
+			add(ss[i]);
 		}
 	}
 
 	public void addList(List<E> list) {
 		for (int i = 0; i < list.size(); i++) {
-			E e = list.get(i);
-			add(e);
+			add(list.get(i));
 		}
 	}
 
@@ -99,12 +97,12 @@ public class ListedHashSet<E> extends HashSet<E> implements List<E> {
 
 	@Override
 	public E get(int index) {
-		return (E) al.get(index);
+		return al.get(index);
 	}
 
 	public List<E> getAl() {
 		// A deep copy, so callers cannot change the order list through it.
-		return (List<E>) CloneHelper.deepClone(al);
+		return CloneHelper.deepClone(al);
 	}
 
 	@Override
